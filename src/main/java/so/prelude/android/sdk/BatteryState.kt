@@ -1,0 +1,8 @@
+package so.prelude.android.sdk
+
+enum class BatteryState {
+    UNKNOWN,
+    UNPLUGGED,
+    CHARGING,
+    FULL,
+}
